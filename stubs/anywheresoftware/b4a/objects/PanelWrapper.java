@@ -21,7 +21,6 @@ public class PanelWrapper extends AbsObjectWrapper<View> {
 		LayoutBuilder.loadLayout(layoutFile, ba, (ViewGroup) getObject());
 	}
 	private AbsoluteLayout.LayoutParams params() {
-		getObject().requestLayout();
 		return (AbsoluteLayout.LayoutParams) getObject().getLayoutParams();
 	}
 	public int getLeft() {
@@ -29,24 +28,28 @@ public class PanelWrapper extends AbsObjectWrapper<View> {
 	}
 	public void setLeft(int left) {
 		params().x = left;
+		getObject().requestLayout();
 	}
 	public int getTop() {
 		return params().y;
 	}
 	public void setTop(int top) {
 		params().y = top;
+		getObject().requestLayout();
 	}
 	public int getWidth() {
 		return params().width;
 	}
 	public void setWidth(int width) {
 		params().width = width;
+		getObject().requestLayout();
 	}
 	public int getHeight() {
 		return params().height;
 	}
 	public void setHeight(int height) {
 		params().height = height;
+		getObject().requestLayout();
 	}
 	public boolean getVisible() {
 		return getObject().getVisibility() == View.VISIBLE;

@@ -1,4 +1,4 @@
-// Stands in for the ads consent library's ConsentManager; there is no consent server here, so it answers as outside the EEA.
+// Stands in for the ads consent library's ConsentManager: no consent server here, it answers as outside the EEA.
 package com.khaan.googleadssdk;
 
 import android.os.Handler;

@@ -47,7 +47,6 @@ public class AppTest {
 	@Test
 	public void startShowsBothLayoutsAndTheGifThenTheConsentState() throws Exception {
 		main m = activity.get();
-		run(1);
 		for (int i = 1; i <= 6; i++) {
 			View button = m.findViewById(app.getResources().getIdentifier("button" + i, "id", app.getPackageName()));
 			// LS_layout1 on Robolectric's 320 x 470 screen at density 1
