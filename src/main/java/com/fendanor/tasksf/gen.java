@@ -16,8 +16,11 @@ _file1 = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 // is the position _savelist writes.
 _file1.Initialize(gen.mostCurrent._main._filedir,gen.mostCurrent._main._filename,false);
 // Replaces _itemlist with a new wrapper. References taken earlier still point to the old list.
+try {
 gen.mostCurrent._main._itemlist = (anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_file1.ReadObject((long) (0))));
+} finally {
 _file1.Close();
+}
 return "";
 }
 public static String  _process_globals() throws Exception{
