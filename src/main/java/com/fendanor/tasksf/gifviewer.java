@@ -127,7 +127,6 @@ _main._gifcache.Put((Object)(_file),gifviewer.this._frames.getObject());
 // FILL when it is at least as wide and as tall as the panel, otherwise CENTER. A panel still sized
 // 0x0 always gets FILL, so call this after _addto.
 _bd = (com.fendanor.tasksf.gifviewer._bitmapanddelay)(_frames.Get((int) (0)));
-_bmp = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _bmp = _bd.bmp;
 if (_bmp.getWidth()>=_panel.getWidth() && _bmp.getHeight()>=_panel.getHeight()) { 
 _gravity = __c.Gravity.FILL;
