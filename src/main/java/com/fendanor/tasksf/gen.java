@@ -17,7 +17,7 @@ _file1 = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 _file1.Initialize(gen.mostCurrent._main._filedir,gen.mostCurrent._main._filename,false);
 // Replaces _itemlist with a new wrapper. References taken earlier still point to the old list.
 try {
-gen.mostCurrent._main._itemlist = (anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_file1.ReadObject((long) (0))));
+gen.mostCurrent._main._itemlist = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_file1.ReadObject(0)));
 } finally {
 _file1.Close();
 }
@@ -32,7 +32,7 @@ anywheresoftware.b4a.randomaccessfile.RandomAccessFile _file1 = null;
 _file1 = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 _file1.Initialize(gen.mostCurrent._main._filedir,gen.mostCurrent._main._filename,false);
 // Written uncompressed at position 0, which is where _loadlist reads it back.
-_file1.WriteObject((Object)(gen.mostCurrent._main._itemlist.getObject()),false,(long) (0));
+_file1.WriteObject(gen.mostCurrent._main._itemlist.getObject(),false,0);
 _file1.Close();
 return "";
 }

@@ -55,7 +55,7 @@ Delay = 0;
  * in _base.
  */
 public String  _addto(anywheresoftware.b4a.objects.PanelWrapper _base,float _left,float _top,float _width,float _height) throws Exception{
-_base.AddView((android.view.View)(gifviewer.this._panel.getObject()),(int) (_left),(int) (_top),(int) (_width),(int) (_height));
+_base.AddView(gifviewer.this._panel.getObject(),(int) (_left),(int) (_top),(int) (_width),(int) (_height));
 gifviewer.this._panel.BringToFront();
 return "";
 }
@@ -71,7 +71,7 @@ public String  _class_globals() throws Exception{
 _eventname = "";
 _callback = new Object();
 _panel = new anywheresoftware.b4a.objects.PanelWrapper();
-_backgroundcolor = (int) (0xfff0f8ff);
+_backgroundcolor = 0xfff0f8ff;
 _runtoken = 0;
 _gravity = 0;
 _frames = new anywheresoftware.b4a.objects.collections.List();
@@ -104,29 +104,29 @@ _file = __c.File.Combine(_dir,_filename1);
 // decoded again.
 if (_main._gifcache.IsInitialized()==__c.False) { 
 _main._gifcache.Initialize();};
-if (_main._gifcache.ContainsKey((Object)(_file))) { 
-gifviewer.this._frames = (anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_main._gifcache.Get((Object)(_file))));
+if (_main._gifcache.ContainsKey(_file)) { 
+gifviewer.this._frames = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_main._gifcache.Get(_file)));
  }else {
 _gd = new anywheresoftware.b4a.agraham.gifdecoder.GifDecoder();
 _gd.Load(_dir,_filename1);
 gifviewer.this._frames.Initialize();
 {
 final int step35 = 1;
-final int limit35 = (int) (_gd.getFrameCount()-1);
-for (int _index = (int) (0); (step35 > 0 && _index <= limit35) || (step35 < 0 && _index >= limit35); _index = ((int)(0 + _index + step35))) {
+final int limit35 = _gd.getFrameCount()-1;
+for (int _index = 0; (step35 > 0 && _index <= limit35) || (step35 < 0 && _index >= limit35); _index = _index + step35) {
 _bd = new com.fendanor.tasksf.gifviewer._bitmapanddelay();
 _bd.Initialize();
-_bd.bmp = (anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), _gd.Frame((int) (_index)));
-_bd.Delay = (int) (_gd.Delay((int) (_index)));
-gifviewer.this._frames.Add((Object)(_bd));
+_bd.bmp = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), _gd.Frame(_index));
+_bd.Delay = _gd.Delay(_index);
+gifviewer.this._frames.Add(_bd);
  }
 };
-_main._gifcache.Put((Object)(_file),gifviewer.this._frames.getObject());
+_main._gifcache.Put(_file,gifviewer.this._frames.getObject());
  };
 // Frame 0 must exist, so a GIF with no frames fails here. Gravity comes only from the first frame:
 // FILL when it is at least as wide and as tall as the panel, otherwise CENTER. A panel still sized
 // 0x0 always gets FILL, so call this after _addto.
-_bd = (com.fendanor.tasksf.gifviewer._bitmapanddelay)(_frames.Get((int) (0)));
+_bd = (com.fendanor.tasksf.gifviewer._bitmapanddelay)(_frames.Get(0));
 _bmp = _bd.bmp;
 if (_bmp.getWidth()>=_panel.getWidth() && _bmp.getHeight()>=_panel.getHeight()) { 
 _gravity = __c.Gravity.FILL;
@@ -162,7 +162,7 @@ return;
 case 0:
 this.state = 1;
 parent.__c.LogImpl("14718593"," ShowImpl  ",parent.__c.Colors.Blue);
-_frameindex = (int) (0);
+_frameindex = 0;
  if (true) break;
 
 case 1:
@@ -176,12 +176,12 @@ case 3:
 this.state = 1;
 // The index advances before drawing, so with 3 frames the first pass shows 1, 2, 0. An empty frame
 // list would divide by zero here.
-_frameindex = (int) ((_frameindex+1)%parent._frames.getSize());
+_frameindex = (_frameindex+1)%parent._frames.getSize();
 _bdrawable = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
 _bd = (com.fendanor.tasksf.gifviewer._bitmapanddelay)(parent._frames.Get(_frameindex));
-_bdrawable.Initialize((android.graphics.Bitmap)(_bd.bmp.getObject()));
+_bdrawable.Initialize(_bd.bmp.getObject());
 _bdrawable.setGravity(parent._gravity);
-parent._panel.setBackground((android.graphics.drawable.Drawable)(_bdrawable.getObject()));
+parent._panel.setBackground(_bdrawable.getObject());
 // Waits twice the frame's decoded delay. Returning here lets the loop resume at state 5 and check
 // the token again.
 parent.__c.Sleep(ba,this,_bd.Delay*2);
@@ -204,7 +204,7 @@ public String  _start() throws Exception{
 __c.LogImpl("14521985","start   ",__c.Colors.Red);
 _panel.setVisible(__c.True);
 // Incremented before starting, so any earlier loop stops at its next token check.
-_runtoken = (int) (_runtoken+1);
+_runtoken = _runtoken+1;
 _showimpl(_runtoken);
 return "";
 }
@@ -212,7 +212,7 @@ public String  _stop() throws Exception{
 __c.LogImpl("14587521","stop   ",__c.Colors.Red);
 _panel.setVisible(__c.False);
 // Only the token change stops the running loop, and it exits after its current sleep.
-_runtoken = (int) (_runtoken+1);
+_runtoken = _runtoken+1;
 return "";
 }
 @Override

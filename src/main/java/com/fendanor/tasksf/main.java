@@ -94,7 +94,7 @@ mostCurrent._gifviewer1._refresh();
 return "";
 }
 public static String  _consentstateavailable() throws Exception{
-mostCurrent.__c.LogImpl("1327681",("Consent state available: "+mostCurrent.__c.SmartStringFormatter("",(Object)(starter._consentmanager.getConsentState()))),0);
+mostCurrent.__c.LogImpl("1327681",("Consent state available: "+mostCurrent.__c.SmartStringFormatter("",starter._consentmanager.getConsentState())),0);
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -182,7 +182,7 @@ this.state = 1;
 // main is no longer paused before notifying it.
 _consentmanager.Initialize(processBA,"consent");
 Common.LogImpl("16094850",("zgodaReklamyInEU? "+BA.ObjectToString(_consentmanager.getIsRequestLocationInEeaOrUnknown())),0);
-_consentmanager.RequestInfoUpdate(Common.ArrayToList(new Object[]{(Object)("pub-0000000000000000")}));
+_consentmanager.RequestInfoUpdate(Common.ArrayToList(new Object[]{"pub-0000000000000000"}));
 Common.WaitFor("consent_infoupdated", processBA, this, null);
 this.state = 9;
 return;
@@ -201,19 +201,19 @@ this.state = 3;
 
 case 3:
 this.state = 4;
-Common.LogImpl("16094860",("Error getting consent state: "+Common.SmartStringFormatter("",(Object)(Common.LastException(processBA).getObject()))),0);
+Common.LogImpl("16094860",("Error getting consent state: "+Common.SmartStringFormatter("",Common.LastException(processBA).getObject())),0);
  if (true) break;
 
 case 4:
 this.state = 5;
-Common.LogImpl("16094862",("Consent state: "+Common.SmartStringFormatter("",(Object)(_consentmanager.getConsentState()))),0);
+Common.LogImpl("16094862",("Consent state: "+Common.SmartStringFormatter("",_consentmanager.getConsentState())),0);
 Common.LogImpl("16094863",("EU: "+BA.ObjectToString(_consentmanager.getIsRequestLocationInEeaOrUnknown())),0);
 if (true) break;
 
 case 5:
 this.state = 8;
 // Checked every 100 ms, so ConsentStateAvailable is requested only once main is not paused.
-while (Common.IsPaused(processBA,(Object)(parent.mostCurrent._main.getObject()))) {
+while (Common.IsPaused(processBA,parent.mostCurrent._main.getObject())) {
 this.state = 7;
 if (true) break;
 }
@@ -231,7 +231,7 @@ this.state = 5;
 
 case 8:
 this.state = -1;
-Common.CallSubDelayed(processBA,(Object)(parent.mostCurrent._main.getObject()),"ConsentStateAvailable");
+Common.CallSubDelayed(processBA,parent.mostCurrent._main.getObject(),"ConsentStateAvailable");
 if (true) break;
 
             }
